@@ -1,0 +1,5 @@
+package com.elnorex.phonelocation.listener;
+
+public interface OnSearchResultListener {
+    void setSearchResult(String result);
+}
