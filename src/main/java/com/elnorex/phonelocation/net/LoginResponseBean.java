@@ -1,0 +1,5 @@
+package com.elnorex.phonelocation.net;
+
+public class LoginResponseBean extends ResponseBaseBean {
+
+}
