@@ -23,7 +23,7 @@ public class HistoryInterface {
                     if (900 == response.getCode()) {
                         EventBus.getDefault().post(new TokenEvent());
                     } else {
-                        EventBus.getDefault().post(new PagedList<LocationHistory>());
+                        EventBus.getDefault().post(new PagedList<LocationHistory>().getContent());
                     }
                 }
             }
