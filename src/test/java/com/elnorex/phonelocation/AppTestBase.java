@@ -63,6 +63,7 @@ public abstract class AppTestBase {
 
     @After
     public void destroyActivities() {
+        settle(); // an event left queued on the main looper would stop EventBus's main-thread delivery
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }

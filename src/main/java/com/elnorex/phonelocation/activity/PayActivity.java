@@ -116,6 +116,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, P
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void VipBus(List<ProductVO> list) {
         if (list != null && list.size() > 0) {
+            payButton.setClickable(true);
             // The first product becomes the default selection before the adapter receives the
             // data.
             productAdapter.setCheckedProduct(list.get(0));
