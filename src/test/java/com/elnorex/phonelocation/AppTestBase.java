@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -90,6 +91,36 @@ public abstract class AppTestBase {
         LoginInterface.Login(phone, PASSWORD);
         waitFor(() -> CacheUtils.getLoginData().getToken() != null);
         return phone;
+    }
+
+    /** owner sees other among its friends, under remark. */
+    protected static void befriend(String owner, String other, String remark) {
+        StubServer.Friend f = new StubServer.Friend();
+        f.owner = owner;
+        f.userName = other;
+        f.friendRemark = remark;
+        synchronized (server) {
+            server.friends.add(f);
+        }
+    }
+
+    /** A friend of the logged-in user, as the owner sees them under the remark. */
+    protected static String friendOf(String me, String remark) {
+        String friend = register();
+        befriend(me, friend, remark);
+        return friend;
+    }
+
+    protected static void seedLocation(String user, double lat, double lng, Timestamp time) {
+        StubServer.Location l = new StubServer.Location();
+        l.userName = user;
+        l.latituide = lat;
+        l.logituide = lng;
+        l.address = "上海市黄浦区";
+        l.locationTime = time;
+        synchronized (server) {
+            server.locations.add(l);
+        }
     }
 
     protected <T extends Activity> T start(Class<T> activityClass) {

@@ -21,7 +21,6 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
 
 public class FriendListTest extends AppTestBase {
 
@@ -35,16 +34,6 @@ public class FriendListTest extends AppTestBase {
             }
         }
         throw new AssertionError("no FriendFragment");
-    }
-
-    static void befriend(String owner, String other, String remark) {
-        StubServer.Friend f = new StubServer.Friend();
-        f.owner = owner;
-        f.userName = other;
-        f.friendRemark = remark;
-        synchronized (server) {
-            server.friends.add(f);
-        }
     }
 
     @Test

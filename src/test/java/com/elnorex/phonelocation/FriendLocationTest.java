@@ -15,34 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.sql.Timestamp;
 
-import stubserver.StubServer;
-
 public class FriendLocationTest extends AppTestBase {
-
-    /** A friend of the logged-in user, as the owner sees them under the remark. */
-    static String friendOf(String me, String remark) {
-        String friend = register();
-        StubServer.Friend f = new StubServer.Friend();
-        f.owner = me;
-        f.userName = friend;
-        f.friendRemark = remark;
-        synchronized (server) {
-            server.friends.add(f);
-        }
-        return friend;
-    }
-
-    static void seedLocation(String user, double lat, double lng, Timestamp time) {
-        StubServer.Location l = new StubServer.Location();
-        l.userName = user;
-        l.latituide = lat;
-        l.logituide = lng;
-        l.address = "上海市黄浦区";
-        l.locationTime = time;
-        synchronized (server) {
-            server.locations.add(l);
-        }
-    }
 
     private LocationActivity2 locate(String number) {
         return start(LocationActivity2.class, new Intent(app, LocationActivity2.class).putExtra(LocationActivity2.EXTRA_BEAN, number));

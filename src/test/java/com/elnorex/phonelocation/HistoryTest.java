@@ -41,9 +41,9 @@ public class HistoryTest extends AppTestBase {
 
     @Test
     public void drawsTodaysTrackInTimeOrderAndAnEmptyDaySaysSo() {
-        String friend = FriendLocationTest.friendOf(logIn(register()), null);
+        String friend = friendOf(logIn(register()), null);
         for (int hour : new int[]{8, 10, 9}) {
-            FriendLocationTest.seedLocation(friend, 31.2 + hour / 1000.0, 121.48,
+            seedLocation(friend, 31.2 + hour / 1000.0, 121.48,
                     Timestamp.valueOf(LocalDate.now().atTime(hour, 0)));
         }
         HistoryActivity activity = history(friend, new LatLng(31.2, 121.48));

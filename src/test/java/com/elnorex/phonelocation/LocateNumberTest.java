@@ -64,7 +64,7 @@ public class LocateNumberTest extends AppTestBase {
     @Test
     public void withPaidFeatureTheServerDecidesWhatALookOpens() {
         String me = logIn(register());
-        String friend = FriendLocationTest.friendOf(me, null), stranger = register();
+        String friend = friendOf(me, null), stranger = register();
         assertTrue(api().confirmOrder(new ConfirmOrderDto(1, PayTypeEnum.ALIPAY_APP, me)).success());
         synchronized (server) {
             server.orders.values().stream().filter(o -> o.userName.equals(me)).forEach(o -> server.payOrder(o.orderNo));
