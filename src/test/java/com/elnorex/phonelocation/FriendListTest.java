@@ -21,7 +21,6 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-
 public class FriendListTest extends AppTestBase {
 
     /** Shows MainActivity2's second tab and returns the friend list's view. */
