@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.elnorex.phonelocation.activity.AddFriendActivity;
 import com.elnorex.phonelocation.activity.AddressActivity;
@@ -78,8 +79,20 @@ public class LocateNumberTest extends AppTestBase {
             assertEquals(LocationActivity2.class.getName(), intent.getComponent().getClassName());
             assertEquals(located, intent.getStringExtra(LocationActivity2.EXTRA_BEAN));
         }
-        assertNull(look(main, newPhone()));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof NotInstallTipsDialog);
+        String absent = "18620009753";  // not registered; phone.db: Guangzhou, China Unicom
+        assertNull(look(main, absent));
+        Dialog notInstalled = ShadowDialog.getLatestDialog();
+        assertTrue(notInstalled instanceof NotInstallTipsDialog);
+        notInstalled.findViewById(R.id.bt_location).performClick();
+        Intent address = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddressActivity.class.getName(), address.getComponent().getClassName());
+        assertEquals(absent, address.getStringExtra(AddressActivity.EXTRA_BEAN));
+        AssetsDBHelp.copyDB(app, "phone.db");
+        AddressActivity card = start(AddressActivity.class, address);
+        waitFor(() -> card.findViewById(R.id.cvContainer).getVisibility() == View.VISIBLE);
+        assertEquals("广东 广州 020 中国联通", text(card.getWindow().getDecorView(), R.id.tvAddressText) + " "
+                + text(card.getWindow().getDecorView(), R.id.tvAreaText) + " "
+                + text(card.getWindow().getDecorView(), R.id.tvSIMTypeText));
 
         assertNull(look(main, stranger));
         Dialog add = ShadowDialog.getLatestDialog();

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
+import android.widget.CheckBox;
 
 import com.elnorex.phonelocation.activity.AboutActivity;
 import com.elnorex.phonelocation.activity.LoginActivity;
@@ -27,6 +28,7 @@ public class SettingTest extends AppTestBase {
         assertEquals("1.0", text(main.getWindow().getDecorView(), R.id.tvVersion));
         main.findViewById(R.id.radioButton).performClick();
         assertEquals(true, SharePreferenceUtils.get("is_save_history", false));
+        assertTrue(((CheckBox) settings().findViewById(R.id.radioButton)).isChecked());
         main.findViewById(R.id.radioButton).performClick();
         assertEquals(false, SharePreferenceUtils.get("is_save_history", true));
         main.findViewById(R.id.protocolRelative).performClick();

@@ -528,7 +528,15 @@ public class HomeFragment extends BaseFragment
     if (apiResponse.success()) {
       showAddDialog();
     } else if (apiResponse.getCode() == 101) {
-      new NotInstallTipsDialog(context).show();
+      new NotInstallTipsDialog(context).setOnClickListener(new NotInstallTipsDialog.OnClickListener() {
+        @Override public void onOk() {
+          AddressActivity.startIntent(context, mPhoneNumber, true);
+        }
+
+        @Override public void onCancel() {
+
+        }
+      }).show();
     } else if (apiResponse.getCode() == 102) {
       LocationActivity2.startIntent(context, mPhoneNumber);
     } else {

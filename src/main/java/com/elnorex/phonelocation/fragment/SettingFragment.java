@@ -51,6 +51,7 @@ public class SettingFragment extends BaseFragment {
         TextView tvVersion=view.findViewById(R.id.tvVersion);
         tvVersion.setText(PublicUtil.getVersionName());
 
+        radioButton.setChecked((Boolean) SharePreferenceUtils.get("is_save_history", false));
         radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
