@@ -42,25 +42,20 @@ public class BaiduMap {
     private final List<Overlay> overlays = new ArrayList<>();
     private MapStatus status = new MapStatus(null, MapStatus.DEFAULT_ZOOM);
     private boolean loaded;
-    private boolean myLocationEnabled;
-    private boolean indoorEnabled;
-    private MyLocationConfiguration myLocationConfiguration;
     private OnMapLoadedCallback loadedCallback;
     private OnMapStatusChangeListener statusChangeListener;
 
     BaiduMap() {
     }
 
+    /** The location layer, indoor maps and its configuration only change what would be drawn. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setIndoorEnable(boolean enabled) {
-        indoorEnabled = enabled;
     }
 
     public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
-        myLocationConfiguration = configuration;
     }
 
     /** The callback hears onMapLoaded on the main looper once the map's view is attached. */

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's MarkerOptions (not served by any registry): a point marker
-// to add to a BaiduMap.
+// to add to a BaiduMap. Stacking order and dragging are not kept: nothing is rendered.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -8,8 +8,6 @@ public final class MarkerOptions extends OverlayOptions {
 
     private LatLng position;
     private BitmapDescriptor icon;
-    private int zIndex;
-    private boolean draggable;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -22,17 +20,15 @@ public final class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
     @Override
     Overlay newOverlay() {
-        return new Marker(position, icon, zIndex, draggable);
+        return new Marker(position, icon);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's MyLocationConfiguration (not served by any registry): how the
-// map shows the device's own location.
+// map shows the device's own location. Nothing is drawn, so the settings are not kept.
 package com.baidu.mapapi.map;
 
 public final class MyLocationConfiguration {
@@ -10,15 +10,7 @@ public final class MyLocationConfiguration {
         COMPASS
     }
 
-    public final LocationMode locationMode;
-    public final boolean enableDirection;
-    /** Icon for the device's location; null for the default one. */
-    public final BitmapDescriptor customMarker;
-
     public MyLocationConfiguration(LocationMode locationMode, boolean enableDirection,
             BitmapDescriptor customMarker) {
-        this.locationMode = locationMode;
-        this.enableDirection = enableDirection;
-        this.customMarker = customMarker;
     }
 }

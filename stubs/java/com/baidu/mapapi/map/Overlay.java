@@ -1,20 +1,12 @@
 // Stand-in for the Baidu map SDK's Overlay (not served by any registry): something drawn on a
-// BaiduMap, stacked by its z-index.
+// BaiduMap. Nothing is rendered, so the stacking order is not kept.
 package com.baidu.mapapi.map;
 
 public abstract class Overlay {
 
-    private int zIndex;
-
-    Overlay(int zIndex) {
-        this.zIndex = zIndex;
+    Overlay() {
     }
 
     public void setZIndex(int zIndex) {
-        this.zIndex = zIndex;
-    }
-
-    public int getZIndex() {
-        return zIndex;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's PolylineOptions (not served by any registry): a line through
-// a list of points to add to a BaiduMap.
+// a list of points to add to a BaiduMap. Width and colour are not kept: nothing is rendered.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -9,17 +9,13 @@ import java.util.List;
 
 public final class PolylineOptions extends OverlayOptions {
 
-    private int width;
-    private int color;
     private List<LatLng> points = new ArrayList<>();
 
     public PolylineOptions width(int width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
@@ -30,6 +26,6 @@ public final class PolylineOptions extends OverlayOptions {
 
     @Override
     Overlay newOverlay() {
-        return new Polyline(points, width, color);
+        return new Polyline(points);
     }
 }

@@ -80,12 +80,4 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public void finishLoadMore() {
         loading = false;
     }
-
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    public boolean isLoading() {
-        return loading;
-    }
 }
