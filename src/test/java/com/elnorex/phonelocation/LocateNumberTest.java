@@ -88,11 +88,11 @@ public class LocateNumberTest extends AppTestBase {
         assertEquals(AddressActivity.class.getName(), address.getComponent().getClassName());
         assertEquals(absent, address.getStringExtra(AddressActivity.EXTRA_BEAN));
         AssetsDBHelp.copyDB(app, "phone.db");
-        AddressActivity card = start(AddressActivity.class, address);
+        View card = start(AddressActivity.class, address).getWindow().getDecorView();
         waitFor(() -> card.findViewById(R.id.cvContainer).getVisibility() == View.VISIBLE);
-        assertEquals("广东 广州 020 中国联通", text(card.getWindow().getDecorView(), R.id.tvAddressText) + " "
-                + text(card.getWindow().getDecorView(), R.id.tvAreaText) + " "
-                + text(card.getWindow().getDecorView(), R.id.tvSIMTypeText));
+        assertEquals("广东 广州", text(card, R.id.tvAddressText));
+        assertEquals("020", text(card, R.id.tvAreaText));
+        assertEquals("中国联通", text(card, R.id.tvSIMTypeText));
 
         assertNull(look(main, stranger));
         Dialog add = ShadowDialog.getLatestDialog();
