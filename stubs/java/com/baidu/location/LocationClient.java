@@ -43,6 +43,10 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Delivers the last known position to the listeners on the main looper. */
     public void start() {
         mainHandler.removeCallbacks(deliver);

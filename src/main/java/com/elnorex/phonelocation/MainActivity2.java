@@ -1,7 +1,6 @@
 package com.elnorex.phonelocation;
 
 import android.content.Intent;
-import android.support.annotation.NonNull;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -55,19 +54,6 @@ public class MainActivity2 extends BaseActivity implements TabLayout.OnTabSelect
             transaction.add(R.id.container, selected);
         }
         transaction.commit();
-    }
-
-    /**
-     * 首页用 ActivityCompat 申请定位权限，结果回到这里，转交给各页面
-     */
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        for (Fragment fragment : fragments) {
-            if (fragment.isAdded()) {
-                fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
-            }
-        }
     }
 
     @Override

@@ -66,7 +66,9 @@ public abstract class AppTestBase {
     public void destroyActivities() {
         settle(); // an event left queued on the main looper would stop EventBus's main-thread delivery
         for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
         }
     }
 

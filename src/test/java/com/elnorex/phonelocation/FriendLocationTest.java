@@ -1,16 +1,21 @@
 package com.elnorex.phonelocation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
+import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.elnorex.phonelocation.activity.HistoryActivity;
 import com.elnorex.phonelocation.activity.LocationActivity2;
 import com.elnorex.phonelocation.util.AssetsDBHelp;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.sql.Timestamp;
@@ -39,6 +44,10 @@ public class FriendLocationTest extends AppTestBase {
         assertEquals("上海市黄浦区", text(root, R.id.tvAddress));
         assertEquals(31.236, marker(activity).getPosition().latitude, 1e-9);
         assertEquals(121.48, marker(activity).getPosition().longitude, 1e-9);
+
+        activity.historyClick(null);  // the track, loading under its own progress dialog
+        Activity history = startNext(activity, HistoryActivity.class);
+        assertSame(history, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     @Test

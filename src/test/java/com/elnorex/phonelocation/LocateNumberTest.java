@@ -83,6 +83,8 @@ public class LocateNumberTest extends AppTestBase {
         assertNull(look(main, absent));
         Dialog notInstalled = ShadowDialog.getLatestDialog();
         assertTrue(notInstalled instanceof NotInstallTipsDialog);
+        ((NotInstallTipsDialog) notInstalled).setOkButtonText("关闭");
+        assertEquals("关闭", text(notInstalled.getWindow().getDecorView(), R.id.bt_ok));
         notInstalled.findViewById(R.id.bt_location).performClick();
         Intent address = shadowOf(main).getNextStartedActivity();
         assertEquals(AddressActivity.class.getName(), address.getComponent().getClassName());

@@ -2,10 +2,12 @@ package com.elnorex.phonelocation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -18,6 +20,7 @@ import com.elnorex.phonelocation.service.LocationService;
 import com.elnorex.phonelocation.util.SharePreferenceUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.List;
@@ -91,12 +94,32 @@ public class OwnLocationTest extends AppTestBase {
     }
 
     @Test
-    public void withoutPermissionAsksForItAndShowsNothing() {
+    public void homeLeftForGoodStopsLocatingAndLetsGoOfTheService() {
         logIn(register());
+        MainActivity2 main = startHome(39.9, 116.4);
+        controllerOf(main).pause().stop().destroy();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+        awayFor(31.2, 121.5);
+        assertEquals(39.9, new CacheInteracter(app).getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void withoutCoarseLocationAsksForItAndShowsThePositionOnceGranted() {
+        logIn(register());
+        // the start-up prompt for phone state and precise location was answered on an earlier start
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
         moveTo(39.9, 116.4);
         MainActivity2 main = start(MainActivity2.class);
-        assertNull(((MapView) main.findViewById(R.id.bmapView)).getMap().getMapStatus().target);
+        BaiduMap map = ((MapView) main.findViewById(R.id.bmapView)).getMap();
+        assertNull(map.getMapStatus().target);
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(List.of(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION),
-                List.of(shadowOf(main).getLastRequestedPermission().requestedPermissions));
+                List.of(request.requestedPermissions));
+
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        settle();
+        assertEquals(39.9, map.getMapStatus().target.latitude, 1e-9);
     }
 }

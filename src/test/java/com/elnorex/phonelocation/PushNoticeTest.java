@@ -55,6 +55,8 @@ public class PushNoticeTest extends AppTestBase {
         Dialog accepted = ShadowDialog.getLatestDialog();
         assertTrue(accepted instanceof AcceptDialog && accepted.isShowing());
         assertEquals(b + "\t通过了您的好友请求！", text(accepted.getWindow().getDecorView(), R.id.text1));
+        ((AcceptDialog) accepted).setOkButtonText("好的");
+        assertEquals("好的", text(accepted.getWindow().getDecorView(), R.id.bt_ok));
         settle();
         assertEquals(1, recycler.getAdapter().getItemCount());
         assertEquals("小B", text(recycler.getChildAt(0), R.id.tvName));

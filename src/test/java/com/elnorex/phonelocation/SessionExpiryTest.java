@@ -30,4 +30,13 @@ public class SessionExpiryTest extends AppTestBase {
         assertEquals(phone, server.tokens.get(CacheUtils.getLoginData().getToken()));
         startNext(login, MainActivity2.class);
     }
+
+    @Test
+    public void unknownTokenOnOpeningTheMainScreenLeadsBackToLogin() {
+        CacheUtils.setUserNamePassword(logIn(register()), PASSWORD);
+        CacheUtils.setLoginData(new Gson().fromJson("{\"userId\":1,\"token\":\"bogus\"}", LoginVO.class));
+        MainActivity2 main = start(MainActivity2.class);  // asks for pending friend requests
+        assertTrue(main.isFinishing());
+        startNext(main, LoginActivity.class);
+    }
 }

@@ -181,6 +181,7 @@ public class AddressActivity extends BaseActivity implements BaiduMap.OnMapLoade
                     PhoneAddressBean phoneAddressBean = gson.fromJson(http, PhoneAddressBean.class);
                     uiHandler.sendEmptyMessage(HIDE_PROGRESS);
                     if (phoneAddressBean == null || phoneAddressBean.getResult() == null || !"OK".equalsIgnoreCase(phoneAddressBean.getStatus())) {
+                        uiHandler.sendEmptyMessage(UNFIND_ADDRESS);
                         return;
                     }
                     phoneAddressBean.getResult().setPhoneNumber(phoneNumber);

@@ -35,7 +35,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public static long time = System.currentTimeMillis();
 
-    private static ProgressDialog loadingDialog;
+    private ProgressDialog loadingDialog;
 
     protected Activity context;
     private LinearLayout backlayout;

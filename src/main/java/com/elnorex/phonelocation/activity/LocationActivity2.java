@@ -230,6 +230,7 @@ public class LocationActivity2 extends BaseActivity implements BaiduMap.OnMapLoa
                     PhoneAddressBean bean = new Gson().fromJson(http, PhoneAddressBean.class);
                     uiHandler.sendEmptyMessage(4);
                     if (bean == null || bean.getResult() == null || !"OK".equalsIgnoreCase(bean.getStatus())) {
+                        uiHandler.sendEmptyMessage(UNFIND_ADDRESS);
                         return;
                     }
                     bean.getResult().setPhoneNumber(phoneNumber);
@@ -354,6 +355,7 @@ public class LocationActivity2 extends BaseActivity implements BaiduMap.OnMapLoa
         MarkerOptions markerOptions = new MarkerOptions()
                 .position(textOverlayLatLng)
                 .icon(descriptor);
+        mBaiduMap.clear();
         mBaiduMap.addOverlay(markerOptions);
         tvLocationTime.setText("定位时间:" + time);
         tvPhone.setText(name);

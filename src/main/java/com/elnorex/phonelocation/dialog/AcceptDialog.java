@@ -88,6 +88,7 @@ public class AcceptDialog extends Dialog implements View.OnClickListener {
             window.setAttributes(lp);
         }
         desTextView = (TextView) findViewById(R.id.text1);
+        okTextView = (TextView) findViewById(R.id.bt_ok);
         findViewById(R.id.bt_ok).setOnClickListener(this);
     }
 

@@ -83,6 +83,7 @@ public class NotInstallTipsDialog extends Dialog implements View.OnClickListener
             window.setAttributes(lp);
         }
         desTextView = (TextView) findViewById(R.id.text1);
+        okTextView = (TextView) findViewById(R.id.bt_ok);
         findViewById(R.id.bt_ok).setOnClickListener(this);
         findViewById(R.id.bt_location).setOnClickListener(this);
     }

@@ -184,7 +184,7 @@ public class HomeFragment extends BaseFragment
     option = new LocationClientOption();
     //LocationMode.Hight_Accuracy高精度
     option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-    option.setCoorType("bd0911");
+    option.setCoorType("bd09ll");
     option.setOpenGps(true);//打开gps
     option.setScanSpan(1000);//每1000毫秒定位一次
     option.setIsNeedAltitude(true);//加入此句，获取海拔高度
@@ -354,13 +354,12 @@ public class HomeFragment extends BaseFragment
         && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
         Manifest.permission.ACCESS_FINE_LOCATION)) {
       //进行权限请求
-      ActivityCompat.requestPermissions(getActivity(), PERMISSIONS_LOCATION, REQUEST_LOCATION);
+      requestPermissions(PERMISSIONS_LOCATION, REQUEST_LOCATION);
     } else {
       showAlertDialog("权限申请", "感谢使用，为了您更好的使用体验，请授予应用获取位置的权限，否则您可能无法正常使用，谢谢您的支持。",
           new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
-              ActivityCompat.requestPermissions(getActivity(), PERMISSIONS_LOCATION,
-                  REQUEST_LOCATION);
+              requestPermissions(PERMISSIONS_LOCATION, REQUEST_LOCATION);
             }
           }, new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
@@ -476,6 +475,11 @@ public class HomeFragment extends BaseFragment
 
   @Override public void onDestroy() {
     super.onDestroy();
+    if (mLocClient != null) {
+      mLocClient.unRegisterLocationListener(this);
+      mLocClient.stop();
+    }
+    context.unbindService(connection);
     mMapView.onDestroy();
     if (mWebPanorama != null) {
       mWebPanorama.destroy();

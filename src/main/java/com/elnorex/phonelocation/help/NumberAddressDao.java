@@ -46,6 +46,7 @@ public class NumberAddressDao {
 
                 }
 
+                cursor.close();
                 cursor = sqLiteDatabase.rawQuery("select * from regions where id=?", new String[]{cityId});
                 if (cursor.moveToNext()) {
                     String city = cursor.getString(2);

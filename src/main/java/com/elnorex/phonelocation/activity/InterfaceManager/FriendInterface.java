@@ -84,6 +84,8 @@ public class FriendInterface {
                         event.setTotalPage(request_result.getTotalPages());
                         EventBus.getDefault().post(event);
                     }
+                } else if (900 == response.getCode()) {
+                    EventBus.getDefault().post(new TokenEvent());
                 }
             }
         });
