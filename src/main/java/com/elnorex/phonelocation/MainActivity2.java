@@ -1,6 +1,7 @@
 package com.elnorex.phonelocation;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -26,6 +27,14 @@ public class MainActivity2 extends BaseActivity implements TabLayout.OnTabSelect
 
     private static final String[] TITLES = {"首页", "好友", "设置"};
     private final Fragment[] fragments = {new HomeFragment(), new FriendFragment(), new SettingFragment()};
+
+    /**
+     * 重建时（如转屏）不恢复旧的页面：三个页面都由 fragments 重新添加
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(null);
+    }
 
     @Override
     protected void initView() {

@@ -11,15 +11,18 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.elnorex.phonelocation.fragment.HomeFragment;
 import com.elnorex.phonelocation.interacter.CacheInteracter;
 import com.elnorex.phonelocation.service.LocationService;
 import com.elnorex.phonelocation.util.SharePreferenceUtils;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -91,6 +94,17 @@ public class OwnLocationTest extends AppTestBase {
         controllerOf(main).restart().resume();
         awayFor(30.0, 120.0);  // shown again: the service asks no more
         assertEquals(39.91, new CacheInteracter(app).getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void aTurnedScreenShowsOneHomePage() {
+        logIn(register());
+        ActivityController<?> controller = controllerOf(startHome(39.9, 116.4));
+        controller.recreate();
+        settle();
+        List<Fragment> pages = ((MainActivity2) controller.get()).getSupportFragmentManager().getFragments();
+        assertEquals(1, pages.size());
+        assertTrue(pages.get(0) instanceof HomeFragment);
     }
 
     @Test

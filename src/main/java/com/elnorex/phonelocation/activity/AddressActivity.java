@@ -332,6 +332,7 @@ public class AddressActivity extends BaseActivity implements BaiduMap.OnMapLoade
                 .position(textOverlayLatLng).icon(bitmap);
 
         //在地图上添加Marker，并显示
+        mBaiduMap.clear();
         mBaiduMap.addOverlay(option);
         tvPhone.setText(phone);
         tvAddressText.setText(numberAddressBean.getProvince() + " " + numberAddressBean.getCity());
