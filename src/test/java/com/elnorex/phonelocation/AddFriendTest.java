@@ -44,7 +44,7 @@ public class AddFriendTest extends AppTestBase {
     public void refusedNumbers() {
         String friend = register();
         String me = logIn(register());
-        FriendListTest.befriend(me, friend, null);
+        befriend(me, friend, null);
         AddFriendActivity add = start(AddFriendActivity.class);
         View root = add.getWindow().getDecorView();
         View notInstalled = add.findViewById(R.id.tvNotInstall);

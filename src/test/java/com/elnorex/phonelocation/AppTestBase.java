@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 import com.elnorex.phonelocation.activity.InterfaceManager.LoginInterface;
 import com.elnorex.phonelocation.net.net.AppExecutors;
 import com.elnorex.phonelocation.net.net.CacheUtils;
@@ -180,6 +182,11 @@ public abstract class AppTestBase {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The map of a screen that shows one (R.id.bmapView). */
+    protected static BaiduMap map(Activity activity) {
+        return ((MapView) activity.findViewById(R.id.bmapView)).getMap();
     }
 
     protected static String text(View root, int id) {

@@ -8,7 +8,6 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.elnorex.phonelocation.activity.HistoryActivity;
 import com.elnorex.phonelocation.activity.LocationActivity2;
@@ -27,7 +26,7 @@ public class FriendLocationTest extends AppTestBase {
     }
 
     private static Marker marker(LocationActivity2 activity) {
-        Marker marker = (Marker) ((MapView) activity.findViewById(R.id.bmapView)).getMap().getOverlays().get(0);
+        Marker marker = (Marker) map(activity).getOverlays().get(0);
         assertEquals(R.mipmap.round, marker.getIcon().getResourceId());
         return marker;
     }

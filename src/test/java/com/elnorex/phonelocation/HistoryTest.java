@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
@@ -27,10 +26,6 @@ public class HistoryTest extends AppTestBase {
     private HistoryActivity history(String number, LatLng centre) {
         return start(HistoryActivity.class, new Intent(app, HistoryActivity.class)
                 .putExtra("phoneNumber", number).putExtra("latLng", centre));
-    }
-
-    private static BaiduMap map(HistoryActivity activity) {
-        return ((MapView) activity.findViewById(R.id.bmapView)).getMap();
     }
 
     private static double markerLatitude(BaiduMap map, int index, int icon) {

@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.elnorex.phonelocation.activity.AddressActivity;
 import com.elnorex.phonelocation.util.AssetsDBHelp;
@@ -32,7 +31,7 @@ public class NumberAttributionTest extends AppTestBase {
     public void showsRegionAreaCodeCarrierAndTheCityOnTheMap() {
         String number = newPhone();
         AddressActivity address = show(number);
-        BaiduMap map = ((MapView) address.findViewById(R.id.bmapView)).getMap();
+        BaiduMap map = map(address);
         waitFor(() -> !map.getOverlays().isEmpty());
         View root = address.getWindow().getDecorView();
         assertEquals(number, text(root, R.id.tvPhone));
@@ -50,7 +49,7 @@ public class NumberAttributionTest extends AppTestBase {
     public void anUnknownNumberShowsNothingAndNoNetworkCloses() {
         AddressActivity address = show("13500000000");  // prefix not in phone.db: no city to geocode
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(((MapView) address.findViewById(R.id.bmapView)).getMap().getOverlays().isEmpty());
+        assertTrue(map(address).getOverlays().isEmpty());
         assertNotEquals(View.VISIBLE, address.findViewById(R.id.cvContainer).getVisibility());
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
-import com.baidu.mapapi.map.MapView;
 import com.elnorex.phonelocation.activity.AddressActivity;
 import com.elnorex.phonelocation.dialog.MapTipsDialog;
 import com.elnorex.phonelocation.util.AssetsDBHelp;
@@ -30,7 +29,7 @@ public class OtherMapTest extends AppTestBase {
         AssetsDBHelp.copyDB(app, "phone.db");
         AddressActivity address = start(AddressActivity.class, new Intent(app, AddressActivity.class)
                 .putExtra(AddressActivity.EXTRA_BEAN, newPhone()).putExtra(AddressActivity.IS_SHOW_ADDRESS, true));
-        waitFor(() -> !((MapView) address.findViewById(R.id.bmapView)).getMap().getOverlays().isEmpty());
+        waitFor(() -> !map(address).getOverlays().isEmpty());
         return address;
     }
 

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.elnorex.phonelocation.fragment.HomeFragment;
 import com.elnorex.phonelocation.interacter.CacheInteracter;
@@ -62,7 +61,7 @@ public class OwnLocationTest extends AppTestBase {
     public void homeMapShowsAndUploadsOwnPositionAndRelocatesWhileAway() {
         String me = logIn(register());
         MainActivity2 main = startHome(39.9, 116.4);
-        BaiduMap map = ((MapView) main.findViewById(R.id.bmapView)).getMap();
+        BaiduMap map = map(main);
         assertEquals(39.9, map.getMapStatus().target.latitude, 1e-9);
         assertEquals(116.4, map.getMapStatus().target.longitude, 1e-9);
         assertEquals(18f, map.getMapStatus().zoom, 0);
@@ -124,7 +123,7 @@ public class OwnLocationTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
         moveTo(39.9, 116.4);
         MainActivity2 main = start(MainActivity2.class);
-        BaiduMap map = ((MapView) main.findViewById(R.id.bmapView)).getMap();
+        BaiduMap map = map(main);
         assertNull(map.getMapStatus().target);
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(List.of(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION),

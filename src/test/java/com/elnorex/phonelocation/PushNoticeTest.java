@@ -49,8 +49,8 @@ public class PushNoticeTest extends AppTestBase {
         assertEquals(0, recycler.getAdapter().getItemCount());
 
         // b accepted my request on the server; the notice arrives
-        FriendListTest.befriend(me, b, "小B");
-        FriendListTest.befriend(b, me, null);
+        befriend(me, b, "小B");
+        befriend(b, me, null);
         push(notice(1, me, b, "ACCEPT"));
         Dialog accepted = ShadowDialog.getLatestDialog();
         assertTrue(accepted instanceof AcceptDialog && accepted.isShowing());
