@@ -68,8 +68,8 @@ public class HistoryActivity extends BaseActivity implements BaiduMap.OnMapLoade
             phoneNumber = getIntent().getStringExtra("phoneNumber");
             latLng = getIntent().getParcelableExtra("latLng");
         }
-        mMapView = (MapView) findViewById(R.id.bmapView);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        mMapView = findViewById(R.id.bmapView);
+        tabLayout = findViewById(R.id.tabLayout);
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMyLocationEnabled(false);/*设置定位图层可用，定位功能的总开关，关闭之后，所有的定位功能都会被关闭。*/
         mBaiduMap.setIndoorEnable(false); /*室内图为false**/

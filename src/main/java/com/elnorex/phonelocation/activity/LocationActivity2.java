@@ -90,7 +90,7 @@ public class LocationActivity2 extends BaseActivity implements BaiduMap.OnMapLoa
         if (getIntent() != null) {
             phoneNumber = getIntent().getStringExtra(EXTRA_BEAN);
         }
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMyLocationEnabled(false);
         mBaiduMap.setIndoorEnable(false);

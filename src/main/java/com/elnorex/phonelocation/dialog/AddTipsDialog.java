@@ -94,9 +94,9 @@ public class AddTipsDialog extends Dialog implements View.OnClickListener {
         // bt_cancel gets its click listener here, and cancelTextView below refers to the same
         // view.
         findViewById(R.id.bt_cancel).setOnClickListener(this);
-        okTextView = (TextView) findViewById(R.id.bt_ok);
-        cancelTextView = (TextView) findViewById(R.id.bt_cancel);
-        desTextView = (TextView) findViewById(R.id.text1);
+        okTextView = findViewById(R.id.bt_ok);
+        cancelTextView = findViewById(R.id.bt_cancel);
+        desTextView = findViewById(R.id.text1);
         okTextView.setOnClickListener(this);
     }
 

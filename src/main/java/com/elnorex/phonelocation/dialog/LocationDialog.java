@@ -53,8 +53,8 @@ public class LocationDialog extends Dialog implements View.OnClickListener {
 
     private void init() {
         setContentView(R.layout.dialog_location);
-        editText = (AppCompatEditText) findViewById(R.id.etPhone);
-        llPhoneContainer = (LinearLayout) findViewById(R.id.llPhoneContainer);
+        editText = findViewById(R.id.etPhone);
+        llPhoneContainer = findViewById(R.id.llPhoneContainer);
         // Back and outside touches are ignored. Only bt_cancel or a valid number closes the
         // dialog.
         setCancelable(false);

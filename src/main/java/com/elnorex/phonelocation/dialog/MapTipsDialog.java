@@ -83,9 +83,9 @@ public class MapTipsDialog extends Dialog implements View.OnClickListener {
             window.setAttributes(lp);
         }
 
-        tvTencent = (TextView) findViewById(R.id.tvTencent);
-        tvAmap = (TextView) findViewById(R.id.tvAmap);
-        tvBaidu = (TextView) findViewById(R.id.tvBaidu);
+        tvTencent = findViewById(R.id.tvTencent);
+        tvAmap = findViewById(R.id.tvAmap);
+        tvBaidu = findViewById(R.id.tvBaidu);
         tvTencent.setOnClickListener(this);
         tvAmap.setOnClickListener(this);
         tvBaidu.setOnClickListener(this);

@@ -82,8 +82,8 @@ public class NotInstallTipsDialog extends Dialog implements View.OnClickListener
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
         }
-        desTextView = (TextView) findViewById(R.id.text1);
-        okTextView = (TextView) findViewById(R.id.bt_ok);
+        desTextView = findViewById(R.id.text1);
+        okTextView = findViewById(R.id.bt_ok);
         findViewById(R.id.bt_ok).setOnClickListener(this);
         findViewById(R.id.bt_location).setOnClickListener(this);
     }

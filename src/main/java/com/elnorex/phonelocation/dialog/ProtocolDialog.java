@@ -67,14 +67,14 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener {
             lp.height = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(lp);
         }
-        Button btOk = (Button) findViewById(R.id.bt_ok);
-        TextView titleTv = (TextView) findViewById(R.id.toolbar_title);
+        Button btOk = findViewById(R.id.bt_ok);
+        TextView titleTv = findViewById(R.id.toolbar_title);
         titleTv.setText(PublicUtil.getAppName());
         btOk.setOnClickListener(this);
         // The ok button and the check row are both shown, or both GONE, together.
         btOk.setVisibility(isCheckBoxShow ? View.VISIBLE : View.GONE);
         findViewById(R.id.llProtocolCheck).setVisibility(isCheckBoxShow ? View.VISIBLE : View.GONE);
-        checkBox = (AppCompatCheckBox) findViewById(R.id.cbProtocol);
+        checkBox = findViewById(R.id.cbProtocol);
         // The ok button's enabled state follows the check box. Until the first toggle, it keeps
         // the layout's initial state.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -87,7 +87,7 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener {
                 }
             }
         });
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         // Page JavaScript reaches JsInterface as "DuanZiObject", so the page must use that exact
         // name. It is added before loadUrl so it is present on the first load.

@@ -55,10 +55,10 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
     }
 
     public void initView(View v) {
-        recycler = (RecyclerView) v.findViewById(R.id.recycler);
-        addContainer = (LinearLayout) v.findViewById(R.id.addContainer);
+        recycler = v.findViewById(R.id.recycler);
+        addContainer = v.findViewById(R.id.addContainer);
         v.findViewById(R.id.btAdd).setOnClickListener(this);
-        swipeToLoadLayout = (SmartRefreshLayout) v.findViewById(R.id.swipeToLoadLayout);
+        swipeToLoadLayout = v.findViewById(R.id.swipeToLoadLayout);
         adapter = new FriendAdapter(getContext());
         recycler.setAdapter(adapter);
         recycler.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
