@@ -254,7 +254,7 @@ public class HistoryActivity extends BaseActivity implements BaiduMap.OnMapLoade
             final int[] MARKS = {2000000, 1000000, 500000, 200000, 100000, 50000, 25000, 20000, 10000, 5000, 2000, 1000, 500, 100, 50, 20, 0};
             int level = 0;//地图缩放等级
             int distance = (int) DistanceUtil.getDistance(firstLatLng, lastLatLng);    //计算两点距离，并依此控制缩放等级 地图放大一级比例尺缩小1/2
-            for (int i = 0; i < 17; i++) {
+            for (int i = 0; i < MARKS.length; i++) {
                 if (MARKS[i] >= distance) {
                     level = i + 1;
                 } else {

@@ -105,7 +105,7 @@ public class LocationActivity2 extends BaseActivity implements BaiduMap.OnMapLoa
             finish();
             return;
         }
-        uiHandler.sendEmptyMessage(3);
+        uiHandler.sendEmptyMessage(SHOW_PROGRESS);
         LocationInterface.lastLocation(new LastLocationDto().setOtherUserName(phoneNumber));
     }
 
@@ -168,7 +168,7 @@ public class LocationActivity2 extends BaseActivity implements BaiduMap.OnMapLoa
     public void lastLocation(LocationHistory bean) {
         initLocation(bean);
         if (uiHandler != null) {
-            uiHandler.sendEmptyMessage(4);
+            uiHandler.sendEmptyMessage(HIDE_PROGRESS);
         }
     }
 
@@ -218,7 +218,7 @@ public class LocationActivity2 extends BaseActivity implements BaiduMap.OnMapLoa
         if (uiHandler == null) {
             return;
         }
-        uiHandler.sendEmptyMessage(3);
+        uiHandler.sendEmptyMessage(SHOW_PROGRESS);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -228,7 +228,7 @@ public class LocationActivity2 extends BaseActivity implements BaiduMap.OnMapLoa
                     }
                     String http = HttpUtil.getHttp("http://api.map.baidu.com/geocoder?address=" + phoneAddress + "&output=json&key=YOUR_BAIDU_MAP_KEY&city=%E5%8C%97%E4%BA%AC%E5%B8%82");
                     PhoneAddressBean bean = new Gson().fromJson(http, PhoneAddressBean.class);
-                    uiHandler.sendEmptyMessage(4);
+                    uiHandler.sendEmptyMessage(HIDE_PROGRESS);
                     if (bean == null || bean.getResult() == null || !"OK".equalsIgnoreCase(bean.getStatus())) {
                         uiHandler.sendEmptyMessage(UNFIND_ADDRESS);
                         return;
@@ -244,7 +244,7 @@ public class LocationActivity2 extends BaseActivity implements BaiduMap.OnMapLoa
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (uiHandler != null) {
-                        uiHandler.sendEmptyMessage(4);
+                        uiHandler.sendEmptyMessage(HIDE_PROGRESS);
                         uiHandler.sendEmptyMessage(UNFIND_ADDRESS);
                     }
                 }

@@ -509,7 +509,7 @@ public class HomeFragment extends BaseFragment
       return;
     }
     if (!AppValidationMgr.isPhone(phone)) {
-      T.show(context, "请输入正确的手机号码", 0);
+      T.show(context, "请输入正确的手机号码", Toast.LENGTH_SHORT);
       return;
     }
     if (PublicUtil.metadataBoolean("FIRST_FREE") && (boolean) SharePreferenceUtils.get(
