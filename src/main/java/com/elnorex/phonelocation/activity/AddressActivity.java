@@ -103,8 +103,7 @@ public class AddressActivity extends BaseActivity implements BaiduMap.OnMapLoade
     }
 
     private void getLocationData() {
-        boolean isNetWorkAvailable = NetUtil.isNetWorkAvailable(this);
-        if (!isNetWorkAvailable) {
+        if (!NetUtil.isNetWorkAvailable(this)) {
             Toast.makeText(context, "请连接网络", Toast.LENGTH_SHORT).show();
             finish();
             return;
@@ -158,8 +157,7 @@ public class AddressActivity extends BaseActivity implements BaiduMap.OnMapLoade
     }
 
     private void findLatLngFromPhoneAddress(final String phoneAddress, final String phoneNumber) {
-        boolean isNetWorkAvailable = NetUtil.isNetWorkAvailable(this);
-        if (!isNetWorkAvailable) {
+        if (!NetUtil.isNetWorkAvailable(this)) {
             Toast.makeText(this, "请连接网络", Toast.LENGTH_SHORT).show();
             finish();
             return;

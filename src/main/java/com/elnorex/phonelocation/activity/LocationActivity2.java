@@ -278,8 +278,7 @@ public class LocationActivity2 extends BaseActivity implements BaiduMap.OnMapLoa
             if (locationActivity == null) {
                 return;
             }
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case SHOW_PROGRESS:
                     locationActivity.showProgress();
                     break;

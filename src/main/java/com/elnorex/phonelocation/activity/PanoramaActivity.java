@@ -83,12 +83,9 @@ public class PanoramaActivity extends BaseActivity implements PanoramaViewListen
         converter.coord(mLatlng);
         LatLng desLatLng = converter.convert();
 
-        final double latitude = desLatLng.latitude;
-        final double longtitude = desLatLng.longitude;
-
         if (NetUtil.isNetWorkAvailable(this)) {
             // setPanorama takes longitude first, then latitude.
-            mPanoramaView.setPanorama(longtitude, latitude);
+            mPanoramaView.setPanorama(desLatLng.longitude, desLatLng.latitude);
             mPanoramaView.setVisibility(View.VISIBLE);
         } else {
             mPanoramaView.setVisibility(View.GONE);

@@ -40,7 +40,6 @@ public class ProtocolActivity extends BaseActivity {
             }
         });
 
-        String protocalUrl;
         WebView webView = findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         // The page script reaches JsInterface through the global name "DuanZiObject". Renaming it
@@ -56,8 +55,7 @@ public class ProtocolActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);//设置JavaScript开关
         webSettings.setDomStorageEnabled(true);//设置DOM缓存
 
-        protocalUrl = "https://app.example/static/protocol.html";
-        webView.loadUrl(protocalUrl);
+        webView.loadUrl("https://app.example/static/protocol.html");
     }
 
     @Override
