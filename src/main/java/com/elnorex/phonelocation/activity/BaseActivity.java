@@ -193,7 +193,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * @param jPushBean
      */
     public void showRequestFriendDialog(final JPushBean jPushBean) {
-        AddTipsDialog dialog1 = new AddTipsDialog(this)
+        AddTipsDialog dialog = new AddTipsDialog(this)
                 .setOkButtonText("同意")
                 .setCancelButtonText("拒绝")
                 .setDesMessage(jPushBean.getUserName() + "\t请求添加您为好友")
@@ -218,8 +218,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         nextRequestDialog(false);
                     }
                 });
-        dialog1.setCancelable(false);
-        dialog1.show();
+        dialog.setCancelable(false);
+        dialog.show();
     }
 
     /**

@@ -95,16 +95,16 @@ public class HistoryActivity extends BaseActivity implements BaiduMap.OnMapLoade
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int pos = tab.getPosition();
-                int i = 0;
+                int dayOffset = 0;
                 mDay = "今天";
                 if (pos == 1) {
-                    i = -1;
+                    dayOffset = -1;
                     mDay = "昨天";
                 } else if (pos == 2) {
-                    i = -2;
+                    dayOffset = -2;
                     mDay = "前天";
                 }
-                getLocationData(TimeUtils.getMonthAndDayTimeFormat(i));
+                getLocationData(TimeUtils.getMonthAndDayTimeFormat(dayOffset));
             }
 
             @Override

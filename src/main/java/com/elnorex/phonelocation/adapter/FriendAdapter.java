@@ -42,9 +42,9 @@ public class FriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder ViewHolder, int i) {
-        ViewHolder mViewHolder = (ViewHolder) ViewHolder;
-        UserVO userVO = datas.get(i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        ViewHolder mViewHolder = (ViewHolder) holder;
+        UserVO userVO = datas.get(position);
         mViewHolder.tvName.setText(TextUtils.isEmpty(userVO.getFriendRemark()) ?"还未命名" :userVO.getFriendRemark());
         mViewHolder.tvPhone.setText(userVO.getUserName());
     }

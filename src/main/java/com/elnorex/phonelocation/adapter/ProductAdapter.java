@@ -55,9 +55,9 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder ViewHolder, int i) {
-        ViewHolder mViewHolder = (ViewHolder) ViewHolder;
-        ProductVO productVO = datas.get(i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        ViewHolder mViewHolder = (ViewHolder) holder;
+        ProductVO productVO = datas.get(position);
         mViewHolder.productName.setText(productVO.getName());
         mViewHolder.desTextView.setText(productVO.getDescription());
         mViewHolder.oldPriceTextView.setText(String.valueOf(productVO.getOldPrice()));

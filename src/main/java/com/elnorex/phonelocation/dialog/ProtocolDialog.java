@@ -79,8 +79,8 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener {
         // the layout's initial state.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     btOk.setEnabled(true);
                 } else {
                     btOk.setEnabled(false);

@@ -330,14 +330,14 @@ public class HomeFragment extends BaseFragment
   //检查定位权限，已授予则初始化定位
   public void verifyPermissions() {
     //检查是否拥有所需的权限
-    int location_permission =
+    int coarseLocationPermission =
         ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-    int location_permission1 =
+    int fineLocationPermission =
         ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
     //拥有权限，直接初始化定位SDK
-    if (location_permission == PackageManager.PERMISSION_GRANTED
-        && location_permission1 == PackageManager.PERMISSION_GRANTED) {
+    if (coarseLocationPermission == PackageManager.PERMISSION_GRANTED
+        && fineLocationPermission == PackageManager.PERMISSION_GRANTED) {
       initLocationSdk();
     } else {
       //不拥有权限，则申请权限

@@ -58,9 +58,9 @@ public class OpenOtherMapHelp {
         } else {
             T.showShort(context, "您尚未安装地图");
             Uri uri = Uri.parse("market://details?id=" + "com.autonavi.minimap");
-            Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
+            marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(marketIntent);
 
         }
     }

@@ -349,7 +349,7 @@ Log.e("goWeiXinPay",""+content);
             locationCallback.onError(resultMsg);
         }
     }
-    private void notifyPayFail(final String error2) {
+    private void notifyPayFail(final String error) {
         if (payCallback != null) {
             payCallback.onPayError("", "支付失败");
         }
